@@ -501,9 +501,8 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                     "\n" +
                     "凄怆摧心肝。");
         } else {
-            // Math.random() is in [0, 1), so the index ranges from 0 to mNumber - 2. For example,
-            // 10 poems give an index from 0 to 8, and one poem always gives 0.
-            int Number = (int) (Math.random() * (mNumber - 1) + 0);
+            // Math.random() is in [0, 1), so the index ranges from 0 to mNumber - 1.
+            int Number = (int) (Math.random() * mNumber);
             Num = Number;//赋值给全局
             mIdTitle.setText(poetry.get(Number).getTitle());
             mIdAuthor.setText(poetry.get(Num).getTime() + "·" + poetry.get(Num).getAuthor());
@@ -553,10 +552,9 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                                                 @Override
                                                 public void onConfirm() {
                                                     if (isNetworkConnected(PoetryActivity.this)) {
-                                                        // After the ad, the choice is only recorded and a
-                                                        // toast is shown. The tapped poem is not opened, and
-                                                        // the next pick with the same date key goes straight
-                                                        // to choseList.
+                                                        // After the ad, the day is recorded and the tapped
+                                                        // poem is opened; the next pick with the same date key
+                                                        // goes straight to choseList.
                                                         ADSDK.getInstance().showAD(PoetryActivity.this, false, new ADSDK.OnADFinishListener() {
                                                             @Override
                                                             public void result(boolean ISfinish) {
@@ -564,6 +562,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                                                                 ADBean adBean = new ADBean(null, "点读笔：" + Today);
                                                                 ADBeanSqlUtil.getInstance().add(adBean);
                                                                 YYSDK.toast(YYSDK.YToastEnum.success, "您已解锁全部功能！");
+                                                                choseList(position);
                                                             }
                                                         });
                                                     } else {
@@ -764,10 +763,9 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
      * 过滤掉displayStr中的特殊字符
      */
     public static String format(String displayStr) {
-        // Removes line breaks plus ASCII and full-width punctuation. Because "& amp;" sits inside
-        // the character class, it also removes spaces and the letters a, m and p. The argument
-        // must not be null.
-        return displayStr.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+        // Removes line breaks plus ASCII and full-width punctuation. The argument must not be
+        // null.
+        return displayStr.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
     }
 
     /**

@@ -414,10 +414,9 @@ public class BoardFragment extends Fragment implements View.OnClickListener {
     }
 
     public static String format(String str) {
-        // Every character listed in the class is removed wherever it occurs. This includes line
-        // breaks, the space, and ASCII and full-width punctuation. Letters placed inside the class
-        // are removed too.
-        str = str.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+        // Every character listed in the class is removed wherever it occurs: line breaks and
+        // ASCII and full-width punctuation.
+        str = str.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
         return str;
     }
 
