@@ -19,6 +19,6 @@ public class YYPaySDK {
     }
 
     public static void buyVip(Context context, OnPayListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.result(false, "支付未完成"));
+        new Handler(Looper.getMainLooper()).post(() -> listener.result(false, "未支付"));
     }
 }

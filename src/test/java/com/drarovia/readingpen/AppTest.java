@@ -71,6 +71,7 @@ public abstract class AppTest {
 
     /** Serves stubs/oss; without packs every name is 404; with brokenDownload a GET answers 500. */
     protected void fileServer(final boolean packs, final boolean brokenDownload) throws IOException {
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

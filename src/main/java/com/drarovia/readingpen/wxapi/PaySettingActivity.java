@@ -26,7 +26,7 @@ public class PaySettingActivity extends AppCompatActivity {
             if (paid) {
                 YYSDK.toast(YYSDK.YToastEnum.success, "您已开通会员！");
             } else {
-                YYSDK.toast(YYSDK.YToastEnum.err, "支付未成功：" + msg);
+                YYSDK.toast(YYSDK.YToastEnum.err, "开通失败：" + msg);
             }
             showState();
         }));
