@@ -2,7 +2,6 @@ package com.drarovia.readingpen.Bean.sql;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,21 +15,16 @@ public class DuoYinBeanSqlUtil {
     }
 
     public void addList(List<DuoYinBean> list) {
-        SQLiteDatabase db = SqlHelper.db();
-        db.beginTransaction();
-        try {
-            for (DuoYinBean bean : list) {
-                ContentValues values = new ContentValues();
-                values.put("word", bean.getWord());
-                values.put("py1", bean.getPy1());
-                values.put("py2", bean.getPy2());
-                values.put("py3", bean.getPy3());
-                db.insert("duo_yin", null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        List<ContentValues> rows = new ArrayList<>();
+        for (DuoYinBean bean : list) {
+            ContentValues values = new ContentValues();
+            values.put("word", bean.getWord());
+            values.put("py1", bean.getPy1());
+            values.put("py2", bean.getPy2());
+            values.put("py3", bean.getPy3());
+            rows.add(values);
         }
+        SqlHelper.insertAll("duo_yin", rows);
     }
 
     public List<DuoYinBean> searchAll() {

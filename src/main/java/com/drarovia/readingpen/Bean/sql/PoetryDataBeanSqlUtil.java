@@ -2,7 +2,6 @@ package com.drarovia.readingpen.Bean.sql;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,24 +15,19 @@ public class PoetryDataBeanSqlUtil {
     }
 
     public void addList(List<PoetryDataBean> list) {
-        SQLiteDatabase db = SqlHelper.db();
-        db.beginTransaction();
-        try {
-            for (PoetryDataBean bean : list) {
-                ContentValues values = new ContentValues();
-                values.put("title", bean.getTitle());
-                values.put("time", bean.getTime());
-                values.put("author", bean.getAuthor());
-                values.put("detail", bean.getDetail());
-                values.put("zhushi", bean.getZhushi());
-                values.put("yiwen", bean.getYiwen());
-                values.put("shangxi", bean.getShangxi());
-                db.insert("poetry", null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        List<ContentValues> rows = new ArrayList<>();
+        for (PoetryDataBean bean : list) {
+            ContentValues values = new ContentValues();
+            values.put("title", bean.getTitle());
+            values.put("time", bean.getTime());
+            values.put("author", bean.getAuthor());
+            values.put("detail", bean.getDetail());
+            values.put("zhushi", bean.getZhushi());
+            values.put("yiwen", bean.getYiwen());
+            values.put("shangxi", bean.getShangxi());
+            rows.add(values);
         }
+        SqlHelper.insertAll("poetry", rows);
     }
 
     public List<PoetryDataBean> searchAll() {

@@ -1,8 +1,11 @@
 package com.drarovia.readingpen.Bean.sql;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.List;
 
 /**
  * The app's one database; each SqlUtil reads and writes its own table here.
@@ -21,6 +24,22 @@ public class SqlHelper extends SQLiteOpenHelper {
 
     static SQLiteDatabase db() {
         return mHelper.getWritableDatabase();
+    }
+
+    /**
+     * Inserts all rows into the table in one transaction.
+     */
+    static void insertAll(String table, List<ContentValues> rows) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            for (ContentValues row : rows) {
+                db.insert(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override
