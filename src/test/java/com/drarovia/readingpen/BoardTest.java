@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.Selection;
 import android.text.Spannable;
@@ -31,7 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /** Jobs 2 to 5: the reading board. */
 public class BoardTest extends AppTest {
@@ -147,20 +147,25 @@ public class BoardTest extends AppTest {
         assertNull(dialog());
     }
 
-    private static void photo(String folder) throws Exception {
+    /** Puts a picture of printed text, test data made once with a CJK font, into a folder. */
+    private static void photo(String folder, String name) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "page.png"))) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (InputStream in = BoardTest.class.getResourceAsStream("/ocr/" + name)) {
+            Files.copy(in, new File(dir, "page.png").toPath());
         }
+    }
+
+    private String box() {
+        return ((EditText) view(R.id.id_edittext)).getText().toString();
     }
 
     @Test
     public void ocrFromCameraAndFromAlbumWithStoragePermission() throws Exception {
-        photo(Environment.DIRECTORY_DCIM);
-        photo(Environment.DIRECTORY_PICTURES);
+        photo(Environment.DIRECTORY_DCIM, "camera.png");
+        photo(Environment.DIRECTORY_PICTURES, "album.png");
         start("");
-        ((EditText) view(R.id.id_edittext)).setText("已有");
+        ((EditText) view(R.id.id_edittext)).setText("前文");
 
         view(R.id.id_ocr).performClick();
         assertEquals("选择图片", shadowOf(dialog()).getTitle().toString());
@@ -168,20 +173,20 @@ public class BoardTest extends AppTest {
         answer(BUTTON_POSITIVE);
         assertEquals(View.GONE, view(R.id.id_check).getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        view(R.id.id_ocr).performClick();
-        answer(BUTTON_NEGATIVE);
-        answer(BUTTON_POSITIVE);
-        assertEquals(View.VISIBLE, view(R.id.id_check).getVisibility());
-        assertEquals(View.GONE, view(R.id.id_ocr).getVisibility());
-        // this device's OCR engine recognises nothing, so the box keeps its text
-        assertEquals("已有", ((EditText) view(R.id.id_edittext)).getText().toString());
-
-        view(R.id.id_check).setVisibility(View.GONE);
         view(R.id.id_ocr).performClick();
         answer(BUTTON_POSITIVE);
         assertEquals("温馨提示：", shadowOf(dialog()).getTitle().toString());
         answer(BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, view(R.id.id_check).getVisibility());
+        assertEquals(View.GONE, view(R.id.id_ocr).getVisibility());
+        waitFor(() -> !box().equals("前文"));
+        assertEquals("前文床前明月光", box());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        view(R.id.id_ocr).performClick();
+        answer(BUTTON_NEGATIVE);
+        answer(BUTTON_POSITIVE);
+        waitFor(() -> !box().equals("前文床前明月光"));
+        assertEquals("前文床前明月光举头望明月", box());
     }
 }
