@@ -33,9 +33,10 @@ public class HIAIOCRSDK {
             String text = tesseract(bitmap);
             ArrayList<HwOCRBean> lines = new ArrayList<>();
             for (String line : text.split("\n")) {
-                if (!line.trim().isEmpty()) {
+                line = line.trim();
+                if (!line.isEmpty()) {
                     HwOCRBean bean = new HwOCRBean();
-                    bean.text = line.trim();
+                    bean.text = line;
                     lines.add(bean);
                 }
             }
