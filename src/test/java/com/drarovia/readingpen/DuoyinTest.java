@@ -15,17 +15,20 @@ import com.drarovia.readingpen.wxapi.PaySettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: 多音字, its pack download and what goes wrong on the way. */
 public class DuoyinTest extends AppTest {
 
+    private ActivityController<DuoyinziActivity> controller;
     private DuoyinziActivity activity;
 
     private void download(boolean permission) {
         if (permission) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        activity = Robolectric.setupActivity(DuoyinziActivity.class);
+        controller = Robolectric.buildActivity(DuoyinziActivity.class).setup();
+        activity = controller.get();
         idle();
         assertEquals("首次使用需要下载《多音字》资源包，下载资源包需要申请存储权限!", shadowOf(dialog()).getMessage().toString());
         answer(BUTTON_POSITIVE);
@@ -54,6 +57,11 @@ public class DuoyinTest extends AppTest {
 
         assertEquals("行|xíng 行走\n\nháng 银行", shown("行"));
         assertEquals("和|hé 和平\n\nhè 附和\n\nhuó 和面", shown("和"));
+
+        // After a rotation the system makes the fragment anew with its no-argument constructor.
+        activity = controller.recreate().get();
+        idle();
+        assertEquals("行|xíng 行走\n\nháng 银行", shown("行"));
 
         bar(activity, 2).performClick();
         assertEquals(PaySettingActivity.class.getName(),

@@ -84,6 +84,10 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
      */
     private int Num = 0;//全局的数字
     private boolean AD = true;
+    /**
+     * Posts the later chunks of a long reading; wherever speech is stopped its chunks are dropped.
+     */
+    private final Handler mVoiceHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +107,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onBackClick(View v) {
                 TTSUtil.stop();
+                mVoiceHandler.removeCallbacksAndMessages(null);
                 finish();
             }
 
@@ -202,6 +207,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 // top.
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
+                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -241,6 +247,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
+                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -276,6 +283,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
+                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -333,6 +341,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
+                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -354,8 +363,9 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                     final String back = mIdDetail.getText().toString().substring(3500, mIdDetail.getText().toString().length());
                     TTSUtil.startNormal(this, mIdTitle.getText().toString() + "。" + mIdAuthor.getText().toString() + "。" + front);
                     // The later chunks go through startLianXu on fixed 1 s and 2 s delays after
-                    // the first call, not when the previous chunk finishes.
-                    new Handler().postDelayed(new Runnable() {
+                    // the first call, not when the previous chunk finishes. Stopping speech drops
+                    // the ones not yet posted to the engine.
+                    mVoiceHandler.postDelayed(new Runnable() {
                         public void run() {
                             TTSUtil.startLianXu(PoetryActivity.this, back);
                         }
@@ -363,20 +373,21 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     final String st1 = mIdDetail.getText().toString().substring(0, 3500);
                     final String st2 = mIdDetail.getText().toString().substring(3500, 7000);
-                    // Everything past 7000 goes into this last chunk, so text longer than 10500
-                    // characters gives a chunk longer than 3500.
-                    final String st3 = mIdDetail.getText().toString().substring(7000, mIdDetail.getText().toString().length());
                     TTSUtil.startNormal(this, mIdTitle.getText().toString() + "。" + mIdAuthor.getText().toString() + "。" + st1);
-                    new Handler().postDelayed(new Runnable() {
+                    mVoiceHandler.postDelayed(new Runnable() {
                         public void run() {
                             TTSUtil.startLianXu(PoetryActivity.this, st2);
                         }
                     }, 1000 * 1);   //向后推迟1秒
-                    new Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            TTSUtil.startLianXu(PoetryActivity.this, st3);
-                        }
-                    }, 1000 * 2);   //向后推迟2秒
+                    // Everything past 7000 follows in chunks of at most 3500 characters.
+                    for (int start = 7000; start < mIdDetail.getText().length(); start += 3500) {
+                        final String st3 = mIdDetail.getText().toString().substring(start, Math.min(start + 3500, mIdDetail.getText().length()));
+                        mVoiceHandler.postDelayed(new Runnable() {
+                            public void run() {
+                                TTSUtil.startLianXu(PoetryActivity.this, st3);
+                            }
+                        }, 1000 * 2);   //向后推迟2秒
+                    }
                 }
                 break;
             case R.id.id_share:
@@ -776,12 +787,15 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
         HandlerUtil.stop();
 
         TTSUtil.stop();
+        mVoiceHandler.removeCallbacksAndMessages(null);
 
         // The position comes from showList, whose items follow TangShiList order.
         Num = position;//全局的数字
         mIdTitle.setText(TangShiList.get(position).getTitle());
         mIdAuthor.setText(TangShiList.get(Num).getTime() + "·" + TangShiList.get(Num).getAuthor());
         mIdDetail.setText(TangShiList.get(Num).getDetail());
+        // The new text may be shorter than the old scroll offset, so it is reset to the top.
+        mIdDetail.scrollTo(0, 0);
         mIdZhushi.setBackground(getResources().getDrawable(R.drawable.emty));
         mIdYiwen.setBackground(getResources().getDrawable(R.drawable.emty));
         mIdShangxi.setBackground(getResources().getDrawable(R.drawable.emty));

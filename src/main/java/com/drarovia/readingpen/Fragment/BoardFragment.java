@@ -77,8 +77,8 @@ public class BoardFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mContext is set only by this constructor. The no-arg constructor leaves it null, yet every
-     * dialog, picker, cutter and TTS call in this class uses mContext.
+     * Every dialog, picker, cutter and TTS call in this class uses mContext. onAttach sets it too,
+     * so a fragment that the system recreates with the no-arg constructor has it as well.
      */
     public BoardFragment(Context context) {
         mContext = context;
@@ -102,8 +102,10 @@ public class BoardFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // Stops any speech when the fragment is no longer in the foreground, whether it came from
-        // the title bar or a tapped character.
+        // the title bar or a tapped character, and resets the play icon and tts flag to match.
         TTSUtil.stop();
+        mIdTitleBar.setImgBack(R.drawable.play);
+        tts = false;
     }
 
     @Override
@@ -210,6 +212,10 @@ public class BoardFragment extends Fragment implements View.OnClickListener {
                         mIdScrollview.setVisibility(View.GONE);
                         mIdCheck.setVisibility(View.GONE);
                         mIdOcr.setVisibility(View.VISIBLE);
+                        // The cleared text and the tapped character are forgotten, so add, voice
+                        // and clear no longer act on them.
+                        Words = "";
+                        showWord = "";
                         // Speech is stopped and the play icon and tts flag are reset, so the next
                         // title-bar tap starts reading instead of stopping.
                         TTSUtil.stop();
@@ -424,6 +430,7 @@ public class BoardFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mActivity = activity;
+        mContext = activity;
     }
 
     /**

@@ -246,14 +246,13 @@ public class DuoYinFragment extends Fragment {
     }
 
     /**
-     * No-argument form used when the system recreates the fragment; mContext stays null in that
-     * case.
+     * No-argument form used when the system recreates the fragment; onAttach then sets mContext.
      */
     public DuoYinFragment() {
     }
 
     /**
-     * mContext is set only here, and the adapter, dialogs and intents all rely on it.
+     * The adapter, dialogs and intents all rely on mContext.
      */
     public DuoYinFragment(Context context) {
         mContext = context;
@@ -264,6 +263,7 @@ public class DuoYinFragment extends Fragment {
         super.onAttach(activity);
         // Kept so that search results can be posted to the UI thread.
         mActivity = activity;
+        mContext = activity;
     }
 
     public Activity getMyActivity() {
