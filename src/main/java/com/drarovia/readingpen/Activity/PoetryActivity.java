@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -84,10 +83,6 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
      */
     private int Num = 0;//全局的数字
     private boolean AD = true;
-    /**
-     * Posts the later chunks of a long reading; wherever speech is stopped its chunks are dropped.
-     */
-    private final Handler mVoiceHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +102,6 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onBackClick(View v) {
                 TTSUtil.stop();
-                mVoiceHandler.removeCallbacksAndMessages(null);
                 finish();
             }
 
@@ -207,7 +201,6 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 // top.
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
-                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -247,7 +240,6 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
-                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -283,7 +275,6 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
-                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -341,7 +332,6 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 mIdDetail.scrollTo(0, 0);
                 TTSUtil.stop();
-                mVoiceHandler.removeCallbacksAndMessages(null);
                 TitleToPinyin();
                 AuthorToPinyin();
                 DetailToPinyin();
@@ -365,7 +355,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                     // The later chunks go through startLianXu on fixed 1 s and 2 s delays after
                     // the first call, not when the previous chunk finishes. Stopping speech drops
                     // the ones not yet posted to the engine.
-                    mVoiceHandler.postDelayed(new Runnable() {
+                    TTSUtil.postDelayed(new Runnable() {
                         public void run() {
                             TTSUtil.startLianXu(PoetryActivity.this, back);
                         }
@@ -374,7 +364,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                     final String st1 = mIdDetail.getText().toString().substring(0, 3500);
                     final String st2 = mIdDetail.getText().toString().substring(3500, 7000);
                     TTSUtil.startNormal(this, mIdTitle.getText().toString() + "。" + mIdAuthor.getText().toString() + "。" + st1);
-                    mVoiceHandler.postDelayed(new Runnable() {
+                    TTSUtil.postDelayed(new Runnable() {
                         public void run() {
                             TTSUtil.startLianXu(PoetryActivity.this, st2);
                         }
@@ -382,7 +372,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                     // Everything past 7000 follows in chunks of at most 3500 characters.
                     for (int start = 7000; start < mIdDetail.getText().length(); start += 3500) {
                         final String st3 = mIdDetail.getText().toString().substring(start, Math.min(start + 3500, mIdDetail.getText().length()));
-                        mVoiceHandler.postDelayed(new Runnable() {
+                        TTSUtil.postDelayed(new Runnable() {
                             public void run() {
                                 TTSUtil.startLianXu(PoetryActivity.this, st3);
                             }
@@ -787,7 +777,6 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
         HandlerUtil.stop();
 
         TTSUtil.stop();
-        mVoiceHandler.removeCallbacksAndMessages(null);
 
         // The position comes from showList, whose items follow TangShiList order.
         Num = position;//全局的数字

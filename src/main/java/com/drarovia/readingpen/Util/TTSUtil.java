@@ -1,6 +1,8 @@
 package com.drarovia.readingpen.Util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ public class TTSUtil {
     private static TextToSpeech mTts;
     private static boolean mReady = false;
     private static final List<Runnable> mPending = new ArrayList<>();
+    private static Handler mHandler;
 
     public static void startNormal(Context context, String text) {
         speak(context, 1.0f, TextToSpeech.QUEUE_FLUSH, text);
@@ -32,8 +35,21 @@ public class TTSUtil {
         speak(context, 1.0f, TextToSpeech.QUEUE_ADD, text);
     }
 
+    /**
+     * Runs the job on the main thread after the delay, unless stop() comes first.
+     */
+    public static void postDelayed(Runnable job, long ms) {
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
+        mHandler.postDelayed(job, ms);
+    }
+
     public static void stop() {
         mPending.clear();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mTts != null) {
             mTts.stop();
         }
