@@ -72,13 +72,13 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
     RelativeLayout mIdMain;
 
     /**
-     * Empty until the downloaded pack is saved to the database. showPoerty replaces this list with
+     * Empty until the downloaded pack is saved to the database. showPoetry replaces this list with
      * a fresh query result rather than adding to it.
      */
     private List<PoetryDataBean> TangShiList = new ArrayList<>();
 
     /**
-     * Index into TangShiList of the poem on screen. It is set by showPoerty and choseList, and
+     * Index into TangShiList of the poem on screen. It is set by showPoetry and choseList, and
      * only read while the list is non-empty.
      */
     private int Num = 0;//全局的数字
@@ -132,7 +132,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
 
         // This must run after initView, because it writes to the text views and attaches spans to
         // them.
-        showPoerty();
+        showPoetry();
 
     }
 
@@ -460,7 +460,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
      * Reloads the list from the database and shows a random poem, or the built-in poem when the
      * table is empty. It also runs after a download to refresh the screen.
      */
-    private void showPoerty() {
+    private void showPoetry() {
         //读取唐诗列表
         List<PoetryDataBean> poetry = PoetryDataBeanSqlUtil.getInstance().searchAll();
         int mNumber = poetry.size();
@@ -822,18 +822,18 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
         YYOSSSDK yyossSdk = YYOSSSDK.getInstance();
         yyossSdk.searchList(type, FileName, new YYOSSSDK.OnOssSearchListener() {
             @Override
-            public void result(boolean ISSool, String err, List<YYOSSSDK.FileBean> FileDateList) {
+            public void result(boolean isOK, String err, List<YYOSSSDK.FileBean> fileBeanList) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (ISSool) {
-                            if (FileDateList.size() == 0) {
+                        if (isOK) {
+                            if (fileBeanList.size() == 0) {
                                 YYSDK.toast(YYSDK.YToastEnum.warn, "当前没有查询到数据");
                             } else {
-                                YYOSSSDK.FileBean fileBean = FileDateList.get(0);
+                                YYOSSSDK.FileBean fileBean = fileBeanList.get(0);
                                 String fileUrl = fileBean.getUrl();//获取第一个结果的url，用于下载
                                 String fileName = fileBean.getFileName();//获取第一个结果的名字，用于保存文件
-                                downImg(fileName, fileUrl);
+                                downFile(fileName, fileUrl);
                             }
                         } else {
                             YYSDK.toast(YYSDK.YToastEnum.err, "搜索失败,请检查网络是否连接");
@@ -850,7 +850,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
      * search. After parsing, the poems are added to the database and the screen is reloaded from
      * it.
      */
-    private void downImg(String FileName, String url) {
+    private void downFile(String FileName, String url) {
         File files = PoetryActivity.this.getExternalFilesDir(null);
         OkHttpUtils.get()
                 .url(url)
@@ -876,7 +876,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                         PoetryDataBeanSqlUtil.getInstance().addList(list);
 
                         //刷新界面
-                        showPoerty();
+                        showPoetry();
                     }
                 });
     }

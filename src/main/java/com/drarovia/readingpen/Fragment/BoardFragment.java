@@ -406,7 +406,7 @@ public class BoardFragment extends Fragment implements View.OnClickListener {
     }
 
     //判断字符串中是否含有非中文字符
-    public static boolean isHaveChinese(String str) {
+    public static boolean hasNonChinese(String str) {
         // Returns true on the first character outside U+4E00–U+9FA5. An empty string returns
         // false.
         for (int i = 0; i < str.length(); i++) {

@@ -168,7 +168,7 @@ public class DuoYinFragment extends Fragment {
                                 @Override
                                 public void result(boolean OK, String msg) {
                                     if (OK) {
-                                        downImg(fileBean.getFileName(), fileURl);
+                                        downFile(fileBean.getFileName(), fileURl);
                                     } else {
                                         YYSDK.toast(YYSDK.YToastEnum.err, "需要申请存储权限！");
                                     }
@@ -187,7 +187,7 @@ public class DuoYinFragment extends Fragment {
      * Title the pack is looked up by.
      */
     private static final String SearchTitle = "pinyin";
-    private void downImg(String fileName, String downURL) {
+    private void downFile(String fileName, String downURL) {
         // Download folder under the external storage root, created if it does not exist yet.
         File files = new File(android.os.Environment.getExternalStorageDirectory() + "/AAAA");
         if (!files.exists()) {
@@ -201,7 +201,7 @@ public class DuoYinFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e) {
                 YYSDK.toast(YYSDK.YToastEnum.err, "下载错误！");
-                Log.d("PoetryActivity00", "e:" + e);
+                Log.d("DuoYinFragment", "e:" + e);
             }
 
             @Override

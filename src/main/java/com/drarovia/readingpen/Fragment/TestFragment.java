@@ -108,7 +108,7 @@ public class TestFragment extends Fragment {
                         public void onConfirm() {
                             // The word text itself is passed as the key to delete. onStart then
                             // reloads the grid and the count.
-                            NewWordBeanSqlUtil.getInstance().delByID(Word);
+                            NewWordBeanSqlUtil.getInstance().delByWord(Word);
                             onStart();
                         }
                     },new OnCancelListener() {
@@ -163,8 +163,8 @@ public class TestFragment extends Fragment {
             @Override
             public void onBackClick(View view) {
                 // Menu positions map to the switch cases 0 to 2 below; reorder both together.
-                String nnn[] = {"拼音基础","多音字","唐诗宋词"};
-                YYSDK.getInstance().showBottomListMenu(mContext, "选择您要学习的内容", nnn, new OnSelectListener() {
+                String items[] = {"拼音基础","多音字","唐诗宋词"};
+                YYSDK.getInstance().showBottomListMenu(mContext, "选择您要学习的内容", items, new OnSelectListener() {
                     @Override
                     public void onSelect(int i, String string) {
                         switch (i){

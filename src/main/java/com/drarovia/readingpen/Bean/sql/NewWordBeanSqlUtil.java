@@ -33,7 +33,7 @@ public class NewWordBeanSqlUtil {
     /**
      * Deletes the row of the given word.
      */
-    public void delByID(String word) {
+    public void delByWord(String word) {
         SqlHelper.db().delete("new_word", "word = ?", new String[]{word});
     }
 
