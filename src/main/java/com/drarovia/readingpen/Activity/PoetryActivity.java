@@ -503,9 +503,8 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                     "凄怆摧心肝。");
         } else {
             // Math.random() is in [0, 1), so the index ranges from 0 to mNumber - 1.
-            int Number = (int) (Math.random() * mNumber);
-            Num = Number;//赋值给全局
-            mIdTitle.setText(poetry.get(Number).getTitle());
+            Num = (int) (Math.random() * mNumber);
+            mIdTitle.setText(poetry.get(Num).getTitle());
             mIdAuthor.setText(poetry.get(Num).getTime() + "·" + poetry.get(Num).getAuthor());
             mIdDetail.setText(poetry.get(Num).getDetail());
         }
@@ -819,8 +818,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
      * download. Only the first match is used, and an empty match list only produces a warning.
      */
     private void searchList(YYOSSSDK.FileEnum type, String FileName) {
-        YYOSSSDK yyossSdk = YYOSSSDK.getInstance();
-        yyossSdk.searchList(type, FileName, new YYOSSSDK.OnOssSearchListener() {
+        YYOSSSDK.getInstance().searchList(type, FileName, new YYOSSSDK.OnOssSearchListener() {
             @Override
             public void result(boolean isOK, String err, List<YYOSSSDK.FileBean> fileBeanList) {
                 runOnUiThread(new Runnable() {
@@ -870,8 +868,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
                     public void onResponse(File file) {
                         // Lines are joined without separators, which the JSON parser accepts.
                         final String data = readFile(file.getAbsolutePath());
-                        ArrayGson arrayGson = new ArrayGson();
-                        ArrayList list = arrayGson.fromJsonList(data, PoetryDataBean.class);
+                        List<PoetryDataBean> list = new ArrayGson().fromJsonList(data, PoetryDataBean.class);
                         //保存数据
                         PoetryDataBeanSqlUtil.getInstance().addList(list);
 

@@ -422,8 +422,7 @@ public class BoardFragment extends Fragment implements View.OnClickListener {
     public static String format(String str) {
         // Every character listed in the class is removed wherever it occurs: line breaks and
         // ASCII and full-width punctuation.
-        str = str.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
-        return str;
+        return str.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
     }
 
     @Override

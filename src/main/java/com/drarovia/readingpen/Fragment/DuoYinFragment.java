@@ -161,14 +161,13 @@ public class DuoYinFragment extends Fragment {
                             }
                             // Only the first match is used; any further results are ignored.
                             final YYOSSSDK.FileBean fileBean = fileBeanList.get(0);
-                            final String fileURl = fileBean.getUrl();
                             // Storage permission is requested only once a file has been found,
                             // because the pack is written to external storage.
                             YYPerUtils.sd(mContext, "读取本地数据需要申请存储权限哦", new OnPerListener() {
                                 @Override
                                 public void result(boolean OK, String msg) {
                                     if (OK) {
-                                        downFile(fileBean.getFileName(), fileURl);
+                                        downFile(fileBean.getFileName(), fileBean.getUrl());
                                     } else {
                                         YYSDK.toast(YYSDK.YToastEnum.err, "需要申请存储权限！");
                                     }
