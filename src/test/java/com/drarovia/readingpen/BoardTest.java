@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 2 to 5: the reading board. */
+/** The reading board. */
 public class BoardTest extends AppTest {
 
     private MainActivity activity;

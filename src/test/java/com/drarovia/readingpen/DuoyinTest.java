@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: 多音字, its pack download and what goes wrong on the way. */
+/** 多音字, its pack download and what goes wrong on the way. */
 public class DuoyinTest extends AppTest {
 
     private ActivityController<DuoyinziActivity> controller;

@@ -12,7 +12,7 @@ import com.drarovia.readingpen.Activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1, and the README's start command: the launcher opens the board, then the 生字本 tab. */
+/** The README's start command: the launcher opens the board, then the 生字本 tab. */
 public class MainActivityTest extends AppTest {
 
     @Test

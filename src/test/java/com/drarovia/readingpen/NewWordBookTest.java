@@ -18,7 +18,7 @@ import com.drarovia.readingpen.Bean.sql.NewWordBeanSqlUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 6 and 7: the new-word book and its learning menu. */
+/** The new-word book and its learning menu. */
 public class NewWordBookTest extends AppTest {
 
     private MainActivity openBook() {

@@ -9,7 +9,7 @@ import com.drarovia.readingpen.wxapi.PaySettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: the VIP screen; billing answers unpaid. */
+/** The VIP screen; billing answers unpaid. */
 public class PayTest extends AppTest {
 
     @Test

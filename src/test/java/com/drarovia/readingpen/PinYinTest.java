@@ -10,7 +10,7 @@ import com.drarovia.readingpen.Activity.PinYinActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: 拼音基础. */
+/** 拼音基础. */
 public class PinYinTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 10: 唐诗宋词. */
+/** 唐诗宋词. */
 public class PoetryTest extends AppTest {
 
     private PoetryActivity activity;

@@ -526,9 +526,7 @@ public class PoetryActivity extends AppCompatActivity implements View.OnClickLis
             }
             String[] items = strings.toArray(new String[]{});//list to 数组
 
-            YYSDK.getInstance().
-
-                    showBottomListMenu(this, "唐诗宋词", items, new OnSelectListener() {
+            YYSDK.getInstance().showBottomListMenu(this, "唐诗宋词", items, new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
                             if (ADSDK.mIsGDT) {

@@ -49,7 +49,10 @@ public class DuoYinFragment extends Fragment {
 
     private Activity mActivity;
     private Context mContext;
-    private GridView mIdGridview; private TextView mIdWord; private TextView mIdPy; private TitleBarView mIdTitleBar;
+    private GridView mIdGridview;
+    private TextView mIdWord;
+    private TextView mIdPy;
+    private TitleBarView mIdTitleBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

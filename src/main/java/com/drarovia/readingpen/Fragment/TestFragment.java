@@ -36,7 +36,8 @@ public class TestFragment extends Fragment {
 
     private Activity mActivity;
     private Context mContext;
-    private GridView mIdGridview; private TitleBarView mIdTitleBar;
+    private GridView mIdGridview;
+    private TitleBarView mIdTitleBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
